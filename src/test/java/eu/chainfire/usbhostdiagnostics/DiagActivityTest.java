@@ -51,28 +51,35 @@ public class DiagActivityTest {
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	private Preference find(String title) throws InterruptedException {
+	private int position(String title) {
 		ShadowLooper.idleMainLooper();
 		final ListAdapter list = activity.getListView().getAdapter();
 		for (int i = 0; i < list.getCount(); i++) {
-			if (title.equals(((Preference) list.getItem(i)).getTitle())) {
-				return (Preference) list.getItem(i);
-			}
+			if (title.equals(((Preference) list.getItem(i)).getTitle())) return i;
 		}
 		throw new AssertionError(title + " not shown");
 	}
 
-	private void click(String title) throws InterruptedException {
-		final Preference preference = find(title);
-		final ListAdapter list = activity.getListView().getAdapter();
-		for (int i = 0; i < list.getCount(); i++) {
-			if (list.getItem(i) == preference) activity.getListView().performItemClick(null, i, i);
-		}
+	private CharSequence summary(String title) {
+		return ((Preference) activity.getListView().getAdapter().getItem(position(title))).getSummary();
 	}
 
-	private void press(int button) throws InterruptedException {
+	private void click(String title) {
+		final int i = position(title);
+		activity.getListView().performItemClick(null, i, i);
+	}
+
+	private void press(int button) {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Starts, presses back at the prompt and returns the question that follows. */
+	private Dialog cancelWithNothingSeen() throws InterruptedException {
+		start();
+		ShadowDialog.getLatestDialog().onBackPressed();
+		waitForDialog("Did you connect a USB device ?");
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/** Waits for a detection that started after the given dialog, and ends it with a device. */
@@ -93,24 +100,19 @@ public class DiagActivityTest {
 		AsyncTask.THREAD_POOL_EXECUTOR.execute(held.get(0));
 		waitForDialog(PROMPT);
 		detect();
-		assertEquals("Available, USB device detected", find(API).getSummary());
+		assertEquals("Available, USB device detected", summary(API));
 	}
 
 	@Test
 	public void cancelledWithNothingSeenAsksAndYesShowsResults() throws Exception {
-		start();
-		ShadowDialog.getLatestDialog().onBackPressed();
-		waitForDialog("Did you connect a USB device ?");
+		cancelWithNothingSeen();
 		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("Available, no USB device detected", find(API).getSummary());
+		assertEquals("Available, no USB device detected", summary(API));
 	}
 
 	@Test
 	public void cancelledWithNothingSeenAndNoDetectsAgain() throws Exception {
-		start();
-		ShadowDialog.getLatestDialog().onBackPressed();
-		waitForDialog("Did you connect a USB device ?");
-		final Dialog asked = ShadowDialog.getLatestDialog();
+		final Dialog asked = cancelWithNothingSeen();
 		press(DialogInterface.BUTTON_NEGATIVE);
 		detectAgain(asked);
 	}
@@ -128,7 +130,7 @@ public class DiagActivityTest {
 		controller.pause().stop().destroy();
 
 		activity = Robolectric.buildActivity(DiagActivity.class).setup(restored).get();
-		assertEquals("Available, USB device detected", find(API).getSummary());
+		assertEquals("Available, USB device detected", summary(API));
 	}
 
 	@Test
@@ -138,7 +140,7 @@ public class DiagActivityTest {
 		final Dialog before = ShadowDialog.getLatestDialog();
 		click("Test again");
 		detectAgain(before);
-		assertEquals("Available, USB device detected", find(API).getSummary());
+		assertEquals("Available, USB device detected", summary(API));
 	}
 
 	@Test
