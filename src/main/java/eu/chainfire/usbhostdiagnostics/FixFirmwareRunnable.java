@@ -32,7 +32,7 @@ final class FixFirmwareRunnable implements Runnable {
             cmds.add("chmod 644 /system/etc/permissions/android.hardware.usb.host.xml");
         }
         if (cmds.size() > 0) {
-            b.a("su", (String[]) cmds.toArray(new String[cmds.size()]));
+            b.a("su", cmds.toArray(new String[cmds.size()]));
             // Posted to the UI thread because this runs on the worker thread FixThreadStarter
             // started.
             parent.parent.parent.activity.runOnUiThread(new RebootMessageRunnable(this));

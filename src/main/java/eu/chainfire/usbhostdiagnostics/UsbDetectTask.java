@@ -17,7 +17,7 @@ final class UsbDetectTask extends AsyncTask<Integer, Boolean, Integer> {
     ProgressDialog progressDialog = null;
     
     private Handler handler = null;
-    Integer lock = new Integer(0);
+    final Object lock = new Object();
     boolean cancelled = false;
     
     UsbDetectTask(DiagActivity activity) {
