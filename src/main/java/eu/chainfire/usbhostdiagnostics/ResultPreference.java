@@ -41,7 +41,6 @@ final class ResultPreference extends Preference {
 	}
 
 	static class SavedState extends Preference.BaseSavedState {
-		@SuppressWarnings("unchecked")
 		public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator();
 
 		String outcome;

@@ -137,13 +137,12 @@ final class UsbDetectTask extends AsyncTask<Integer, Boolean, Integer> {
     }
     
     private static boolean isClassPresent(final String clazz) {
-    	boolean ret = false;
     	try {
     		Class.forName(clazz);
-    		ret = true;
+    		return true;
     	} catch (Exception e) {
+    		return false;
     	}
-    	return ret;
     }
     
     /**
