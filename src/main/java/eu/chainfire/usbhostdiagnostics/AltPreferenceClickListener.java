@@ -11,8 +11,8 @@ final class AltPreferenceClickListener implements Preference.OnPreferenceClickLi
 	
 	@Override
 	public final boolean onPreferenceClick(final Preference preference) {
-		// Opens the alternative options; false lets default click handling continue.
-		DiagActivity.showAltOptions(activity);
+		// Asks for the kernel type; false lets default click handling continue.
+		DiagActivity.askKernelType(activity);
 		return false;
 	}
 }

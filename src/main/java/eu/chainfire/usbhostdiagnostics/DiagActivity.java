@@ -31,7 +31,7 @@ public final class DiagActivity extends PreferenceActivity {
 	boolean hasHostFeature = false;
 	boolean hasAccessoryFeature = false;
 	boolean hasUsbApi = false;
-	boolean accessoryDetected = false;
+	boolean usbApiDetected = false;
 	boolean devBusExists = false;
 	boolean devDetected = false;
 	boolean suAvailable = false;
@@ -121,7 +121,7 @@ public final class DiagActivity extends PreferenceActivity {
 
 		final PreferenceCategory results = PreferenceUtils.createCategory(activity, screen, "Results");
 		results.addPreference(new ResultPreference(activity, "usb_api", "Android USB API",
-				outcome(activity.hasUsbApi, activity.accessoryDetected)));
+				outcome(activity.hasUsbApi, activity.usbApiDetected)));
 		results.addPreference(new ResultPreference(activity, "host_feature", "USB host feature",
 				activity.hasHostFeature ? "Declared by the firmware" : "Not declared by the firmware"));
 		results.addPreference(new ResultPreference(activity, "dev_bus", "/dev/bus/usb",
@@ -136,11 +136,11 @@ public final class DiagActivity extends PreferenceActivity {
 				new AltPreferenceClickListener(activity));
 	}
 
-	static void showOptions(final DiagActivity activity) {
+	static void runDetectionAgain(final DiagActivity activity) {
 		new RunDetectRunnable(activity).run();
 	}
 
-	static void showAltOptions(final DiagActivity activity) {
+	static void askKernelType(final DiagActivity activity) {
 		new KernelChoiceRunnable(activity).run();
 	}
 

@@ -6,8 +6,8 @@ final class FixThreadStarter implements Runnable {
 	private final boolean accessory;
 	private final boolean host;
 	
-	FixThreadStarter(FixPromptRunnable firmwareFix, boolean accessory, boolean host) {
-		this.parent = firmwareFix;
+	FixThreadStarter(FixPromptRunnable fixPrompt, boolean accessory, boolean host) {
+		this.parent = fixPrompt;
 		this.accessory = accessory;
 		this.host = host;
 	}

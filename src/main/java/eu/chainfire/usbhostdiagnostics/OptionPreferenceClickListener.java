@@ -11,7 +11,7 @@ final class OptionPreferenceClickListener implements Preference.OnPreferenceClic
 	
 	@Override
 	public final boolean onPreferenceClick(final Preference preference) {
-		DiagActivity.showOptions(activity);
+		DiagActivity.runDetectionAgain(activity);
 		// Returning false leaves the click unhandled so default preference handling still runs.
 		return false;
 	}

@@ -37,7 +37,7 @@ final class UsbDetectTask extends AsyncTask<Integer, Boolean, Integer> {
         } catch (Exception e) {
         }
         
-        // accessory
+        // usb-api
         activity.hasUsbApi = false;
         try {
         	// All eight classes must load; any missing one disables the USB API path.
@@ -51,7 +51,7 @@ final class UsbDetectTask extends AsyncTask<Integer, Boolean, Integer> {
         	isClassPresent("android.hardware.usb.UsbRequest");
         } catch (Exception e) {
         }
-        activity.accessoryDetected = false;
+        activity.usbApiDetected = false;
         if (activity.hasUsbApi) {
         	// Baselines are only taken for checks that exist; the loop compares against them.
         	activity.usbBaseline = activity.countUsbDevices();
@@ -96,17 +96,17 @@ final class UsbDetectTask extends AsyncTask<Integer, Boolean, Integer> {
         	
         	// poll until every available check has seen a new device, or the user cancels
         	while (
-        			(activity.hasUsbApi && !activity.accessoryDetected) ||
+        			(activity.hasUsbApi && !activity.usbApiDetected) ||
         			(activity.devBusExists && (
         					(activity.suAvailable && !activity.suDetected) ||
         					!activity.devDetected
         				)
         			)
         		) {
-        		// accessory
-	        	if (activity.hasUsbApi && !activity.accessoryDetected) {
+        		// usb-api
+	        	if (activity.hasUsbApi && !activity.usbApiDetected) {
 	        		// Flags latch true; once a check sees a higher count it is not polled again.
-	        		activity.accessoryDetected = activity.countUsbDevices() > activity.usbBaseline;
+	        		activity.usbApiDetected = activity.countUsbDevices() > activity.usbBaseline;
 	        	}
 	        	
 	        	// su
@@ -133,7 +133,7 @@ final class UsbDetectTask extends AsyncTask<Integer, Boolean, Integer> {
         }
         // 1 only when cancelled with no check detecting anything; any detection, or a normal loop
         // end, gives 0.
-        return ((cancelled && !activity.accessoryDetected && !activity.suDetected && !activity.devDetected) ? 1 : 0);
+        return ((cancelled && !activity.usbApiDetected && !activity.suDetected && !activity.devDetected) ? 1 : 0);
     }
     
     private static boolean isClassPresent(final String clazz) {
